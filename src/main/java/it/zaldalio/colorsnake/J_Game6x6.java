@@ -1007,7 +1007,7 @@ public class J_Game6x6 extends GSBaseGameActivityAE implements QuestUpdateListen
 	    while (totalfree==0) {
 	    	rand = Math.random();
 	    	modCas = (int)(totCas*rand);
-	    	if (modCas==25) { modCas=24; }
+	    	if (modCas==totCas) { modCas=totCas-1; }
 	    	ClassSpriteCasella spCas = vCaselle.get(modCas); // retrieve the Sprite Casella
 	    	if (spCas.getStatus()==0) // sceglie un box a caso e controlla se è libera
 	    	{

@@ -992,7 +992,7 @@ public class J_Game7x7 extends GSBaseGameActivityAE implements QuestUpdateListen
     	while (totalfree==0) {
         	rand = Math.random() ;
         	modCas  = (int) (totCas * rand);
-        	if (modCas==numProb) { modCas = numProb - 1;}
+        	if (modCas==totCas) { modCas = totCas - 1;}
         	spCas   = vCaselle.get(modCas);
 		    int st = spCas.getStatus();
 		    if (st == 0) {
