@@ -155,12 +155,14 @@ final class Player {
 		return null;
 	}
 
-	/** A press on the middle of an entity, a move up by the given distance, and a release. */
+	/** A press near the bottom middle of an entity, a move up by the given distance, and a release. */
 	static void swipeUp(Activity activity, Entity entity, float distance) {
 		float x = entity.getSceneX() + entity.getWidth() / 2;
-		float y = entity.getSceneY() + entity.getHeight() / 2;
+		float y = entity.getSceneY() + entity.getHeight() - 10;
 		touch(activity, MotionEvent.ACTION_DOWN, x, y);
-		touch(activity, MotionEvent.ACTION_MOVE, x, y - distance);
+		for (float moved = 10; moved <= distance; moved += 10) {
+			touch(activity, MotionEvent.ACTION_MOVE, x, y - moved);
+		}
 		touch(activity, MotionEvent.ACTION_UP, x, y - distance);
 	}
 
