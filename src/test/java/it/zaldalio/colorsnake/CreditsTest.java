@@ -36,20 +36,6 @@ public class CreditsTest {
 		Player.idle(1);
 		assertFalse(menu.iscreditsopen);
 		assertEquals(-menu.gParam.CAMERA_HEIGHT, menu.spriteCredits.getY(), 0);
-		Player.tap(menu, menu.btnInfo);
-		Player.idle(1);
-		Player.tapFrame(menu, menu.spriteCredits);
-		assertFalse(menu.iscreditsopen);
-		Player.idle(1);
-		Player.tap(menu, menu.btnInfo);
-		Player.idle(1);
-		Player.swipeUp(menu, menu.spriteCredits, 200);
-		assertFalse(menu.iscreditsopen);
-		Player.idle(1);
-		Player.tap(menu, menu.btnInfo);
-		Player.idle(1);
-		menu.onBackPressed();
-		assertFalse(menu.iscreditsopen);
-		assertFalse(menu.isFinishing());
+		Player.assertClosesOnTapSwipeAndBack(menu, menu.btnInfo, () -> menu.spriteCredits, () -> menu.iscreditsopen);
 	}
 }

@@ -1,7 +1,6 @@
 package it.zaldalio.colorsnake;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -31,22 +30,8 @@ public class GameOverFrameTest {
 		assertTrue(board.isscoresopen);
 		assertEquals(board.larbtnmenu, board.spriteScores.getSceneY(), 0.01);
 		assertEquals("1.  " + board.points + " pts", Player.texts(board.spriteScores).get(1));
-		Player.tapFrame(board, board.spriteScores);
-		Player.idle(1);
-		assertFalse(board.isscoresopen);
+		Player.assertClosesOnTapSwipeAndBack(board, board.btnScores, () -> board.spriteScores, () -> board.isscoresopen);
 		assertEquals(board.larbtnmenu, board.spriteFinish.getY(), 0);
-		Player.tap(board, board.btnScores);
-		Player.idle(1);
-		Player.swipeUp(board, board.spriteScores, 200);
-		Player.idle(1);
-		assertFalse(board.isscoresopen);
-		assertEquals(board.larbtnmenu, board.spriteFinish.getY(), 0);
-		Player.tap(board, board.btnScores);
-		Player.idle(1);
-		board.onBackPressed();
-		Player.idle(1);
-		assertFalse(board.isscoresopen);
-		assertFalse(board.isFinishing());
 
 		Player.tap(board, board.btnAch);
 		Player.tap(board, board.btnLead);

@@ -2,7 +2,6 @@ package it.zaldalio.colorsnake;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -34,34 +33,17 @@ public class OptionsTest {
 
 		Player.tap(menu, menu.spriteMusic);
 		assertEquals(0, Player.option("Music"));
-		assertEquals("Music pause intromusic.mp3", last(Player.log("AndEngine")));
+		assertEquals("Music pause intromusic.mp3", Player.lastLog("AndEngine"));
 		Player.tap(menu, menu.spriteMusic);
 		assertEquals(1, Player.option("Music"));
-		assertEquals("Music play intromusic.mp3 from 0 ms", last(Player.log("AndEngine")));
+		assertEquals("Music play intromusic.mp3 from 0 ms", Player.lastLog("AndEngine"));
 		Player.tap(menu, menu.spriteSound);
 		assertEquals(0, Player.option("Sound"));
 		Player.tap(menu, menu.spriteSound);
 		assertEquals(1, Player.option("Sound"));
-		assertEquals("Sound play success.mp3", last(Player.log("AndEngine")));
+		assertEquals("Sound play success.mp3", Player.lastLog("AndEngine"));
 
-		// It closes on a tap, an upward swipe and back.
-		Player.tapFrame(menu, menu.spriteOptions);
-		Player.idle(1);
-		assertFalse(menu.isoptionsopen);
+		Player.assertClosesOnTapSwipeAndBack(menu, menu.btnOptions, () -> menu.spriteOptions, () -> menu.isoptionsopen);
 		assertEquals(-menu.gParam.CAMERA_HEIGHT, menu.spriteOptions.getY(), 0);
-		Player.tap(menu, menu.btnOptions);
-		Player.idle(1);
-		Player.swipeUp(menu, menu.spriteOptions, 200);
-		assertFalse(menu.isoptionsopen);
-		Player.idle(1);
-		Player.tap(menu, menu.btnOptions);
-		Player.idle(1);
-		menu.onBackPressed();
-		assertFalse(menu.isoptionsopen);
-		assertFalse(menu.isFinishing());
-	}
-
-	static String last(java.util.List<String> log) {
-		return log.get(log.size() - 1);
 	}
 }

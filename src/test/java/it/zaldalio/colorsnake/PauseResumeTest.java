@@ -20,7 +20,7 @@ public class PauseResumeTest {
 		ActivityController<?> menu = Player.launch();
 		ShadowLog.clear();
 		menu.pause();
-		assertEquals("Music pause intromusic.mp3", OptionsTest.last(Player.log("AndEngine")));
+		assertEquals("Music pause intromusic.mp3", Player.lastLog("AndEngine"));
 		menu.resume();
 		List<String> log = Player.log("AndEngine");
 		assertEquals("Music seekTo intromusic.mp3 0 ms", log.get(log.size() - 2));

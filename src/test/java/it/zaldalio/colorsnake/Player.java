@@ -1,5 +1,7 @@
 package it.zaldalio.colorsnake;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +25,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.text.Text;
@@ -166,6 +170,30 @@ final class Player {
 		touch(activity, MotionEvent.ACTION_UP, x, y - distance);
 	}
 
+	/**
+	 * Closes a panel by a tap on it, then by an upward swipe on it, then by back, opening it with
+	 * its button each time it is not open.
+	 */
+	static void assertClosesOnTapSwipeAndBack(Activity activity, Entity button, Supplier<Entity> panel, BooleanSupplier isOpen) {
+		for (int way = 0; way < 3; way++) {
+			if (!isOpen.getAsBoolean()) {
+				tap(activity, button);
+				idle(1);
+			}
+			assertTrue(isOpen.getAsBoolean());
+			if (way == 0) {
+				tapFrame(activity, panel.get());
+			} else if (way == 1) {
+				swipeUp(activity, panel.get(), 200);
+			} else {
+				activity.onBackPressed();
+			}
+			idle(1);
+			assertFalse(isOpen.getAsBoolean());
+		}
+		assertFalse(activity.isFinishing());
+	}
+
 	private static RenderSurfaceView surface(View view) {
 		if (view instanceof RenderSurfaceView) {
 			return (RenderSurfaceView) view;
@@ -187,6 +215,11 @@ final class Player {
 			messages.add(item.msg);
 		}
 		return messages;
+	}
+
+	static String lastLog(String tag) {
+		List<String> messages = log(tag);
+		return messages.get(messages.size() - 1);
 	}
 
 	/** A field of the screen or of a stand-in, whatever its access. */
