@@ -1,5 +1,5 @@
-/* Stand-in for the game engine (org.anddev.andengine): how an engine is set up. Only the camera matters here: there is
- * no screen to fill and no sound device to ask for. */
+/* Stand-in for the game engine (org.anddev.andengine): how an engine is set up. Only the camera
+ * matters here: there is no screen to fill and no sound device to ask for. */
 package org.anddev.andengine.engine.options;
 
 import org.anddev.andengine.engine.camera.Camera;
