@@ -17,14 +17,12 @@ public class Scene extends Entity {
 
 	private final List<TimerHandler> mUpdateHandlers = new ArrayList<TimerHandler>();
 	private final List<Sprite> mTouchAreas = new ArrayList<Sprite>();
-	private SpriteBackground mBackground;
 
 	public Scene() {
 		super(0, 0);
 	}
 
 	public void setBackground(final SpriteBackground pBackground) {
-		this.mBackground = pBackground;
 	}
 
 	public void registerUpdateHandler(final TimerHandler pUpdateHandler) {

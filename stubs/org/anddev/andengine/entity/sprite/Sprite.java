@@ -1,7 +1,7 @@
-/* Stand-in for the game engine (org.anddev.andengine): a rectangle showing a texture region. It can be a
- * touch area: it contains a scene point that falls inside its rectangle placed at its own and
- * its parents' positions added up, and it ignores touches unless a screen overrides
- * onAreaTouched. */
+/* Stand-in for the game engine (org.anddev.andengine): a rectangle that would show a texture
+ * region; it is sized from the region, and nothing is drawn. It can be a touch area: it contains
+ * a scene point that falls inside its rectangle placed at its own and its parents' positions
+ * added up, and it ignores touches unless a screen overrides onAreaTouched. */
 package org.anddev.andengine.entity.sprite;
 
 import org.anddev.andengine.entity.Entity;
@@ -9,8 +9,6 @@ import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 public class Sprite extends Entity {
-
-	private final TextureRegion mTextureRegion;
 
 	public Sprite(final float pX, final float pY, final TextureRegion pTextureRegion) {
 		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion);
@@ -20,7 +18,6 @@ public class Sprite extends Entity {
 		super(pX, pY);
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mTextureRegion = pTextureRegion;
 	}
 
 	public void setBlendFunction(final int pSourceBlendFunction, final int pDestinationBlendFunction) {

@@ -1,14 +1,9 @@
-/* Stand-in for the game engine (org.anddev.andengine): the fonts an engine has loaded. */
+/* Stand-in for the game engine (org.anddev.andengine): would hand loaded fonts to the renderer.
+ * Nothing is drawn here, so loading keeps nothing. */
 package org.anddev.andengine.opengl.font;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class FontManager {
 
-	private final List<Font> mFonts = new ArrayList<Font>();
-
 	public void loadFont(final Font pFont) {
-		this.mFonts.add(pFont);
 	}
 }

@@ -1,13 +1,11 @@
-/* Stand-in for the game engine (org.anddev.andengine): a sprite drawn behind a scene. */
+/* Stand-in for the game engine (org.anddev.andengine): a sprite that would be drawn behind a
+ * scene. Nothing is drawn here. */
 package org.anddev.andengine.entity.scene.background;
 
 import org.anddev.andengine.entity.sprite.Sprite;
 
 public class SpriteBackground {
 
-	private final Sprite mSprite;
-
 	public SpriteBackground(final Sprite pSprite) {
-		this.mSprite = pSprite;
 	}
 }
