@@ -912,7 +912,7 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
 
     /**
      * This places the pickup of color dcolor on a random empty cell, retrying until one is found.
-     * The loop assumes at least one empty cell can be accepted. While the snake is shorter than
+     * With no empty cell left it places nothing. While the snake is shorter than
      * 11, cells in the head's row or column are rejected. Only one sprite per color is shown, so
      * placing a dot hides that color's star, and placing a star hides that color's dot.
      */
@@ -920,6 +920,16 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
         int totalfree = 0;
         int totCas = vCaselle.size();
         int limitlen = 11;
+        // With no free cell left (snake and the other pickups fill the board) the search would
+        // never end: the pickup then stays off the board, its sprites parked.
+        boolean anyfree = false;
+        for (ClassSpriteCasella cas : vCaselle) { if (cas.getStatus() == 0) { anyfree = true; } }
+        if (!anyfree) {
+        	if (dcolor == 1) { dot1.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); star1.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); }
+        	else if (dcolor == 2) { dot2.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); star2.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); }
+        	else if (dcolor == 3) { dot3.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); star3.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); }
+        	totalfree++;
+        }
         while (totalfree == 0) {
             double rand = Math.random();
             int modCas = (int) (totCas * rand);

@@ -992,8 +992,8 @@ public class J_Game6x6 extends GSBaseGameActivityAE implements QuestUpdateListen
 	/**
 	 * Places the dot or star of colour dcolor on a random free cell. Status codes: 0 is free, -1
 	 * is a dot, -2 is a star, and a positive value is a snake cell, counting its age from the head
-	 * (1). The loop keeps drawing random cells until one is accepted, so it relies on a qualifying
-	 * free cell existing.
+	 * (1). The loop keeps drawing random cells until one is accepted; with no free
+	 * cell left it places nothing.
 	 */
 	private void colorDotRandom(int dcolor) {
 		// choose the status for the box (0: free; -1: dot; -2: star)
@@ -1004,6 +1004,16 @@ public class J_Game6x6 extends GSBaseGameActivityAE implements QuestUpdateListen
 	    int modCas;
 	    double rand;
 	    int limitlen = 20; //over which any free box can be chosen
+	    // With no free cell left (snake and the other pickups fill the board) the search would
+	    // never end: the pickup then stays off the board, its sprites parked.
+	    boolean anyfree = false;
+	    for (ClassSpriteCasella cas : vCaselle) { if (cas.getStatus()==0) { anyfree = true; } }
+	    if (!anyfree) {
+	    	if (dcolor==1) { dot1.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); star1.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); }
+	    	else if (dcolor==2) { dot2.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); star2.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); }
+	    	else if (dcolor==3) { dot3.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); star3.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); }
+	    	totalfree++;
+	    }
 	    while (totalfree==0) {
 	    	rand = Math.random();
 	    	modCas = (int)(totCas*rand);

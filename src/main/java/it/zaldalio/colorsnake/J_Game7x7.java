@@ -976,7 +976,7 @@ public class J_Game7x7 extends GSBaseGameActivityAE implements QuestUpdateListen
 
     /**
      * Keeps picking random cells until an empty one is found, then puts a dot or star of the given
-     * colour there. Stars are possible only after the first point.
+     * colour there; with no empty cell left it puts none. Stars are possible only after the first point.
      */
     private void colorDotRandom(int dcolor) {    	
     	// non dentro il corpo!!
@@ -989,6 +989,16 @@ public class J_Game7x7 extends GSBaseGameActivityAE implements QuestUpdateListen
 		double rand;
     	ClassSpriteCasella spCas;
     	
+    	// With no free cell left (snake and the other pickups fill the board) the search would
+    	// never end: the pickup then stays off the board, its sprites parked.
+    	boolean anyfree = false;
+    	for (ClassSpriteCasella cas : vCaselle) { if (cas.getStatus()==0) { anyfree = true; } }
+    	if (!anyfree) {
+    		if (dcolor==1) { dot1.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); star1.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); }
+    		else if (dcolor==2) { dot2.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); star2.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); }
+    		else if (dcolor==3) { dot3.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); star3.setPosition(CAMERA_WIDTH, CAMERA_HEIGHT); }
+    		totalfree++;
+    	}
     	while (totalfree==0) {
         	rand = Math.random() ;
         	modCas  = (int) (totCas * rand);

@@ -9,6 +9,10 @@ import android.app.Activity;
 import it.zaldalio.colorsnake.global.ClassSpriteCasella;
 
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.anddev.andengine.entity.sprite.Sprite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,6 +150,35 @@ public class BoardRulesTest {
 		seven.headX = 1;
 		seven.headY = 1;
 		assertBothChosen(seven, seven.vCaselle);
+	}
+
+	@Test
+	public void aDotThatFillsTheBoardLeavesItsPickupOff() throws Exception {
+		// The snake (33 cells) and three dots fill the 6x6 board; the head at (1,1) eats the dot
+		// due at (2,1), so no free cell is left for the next one.
+		J_Game6x6 six = Robolectric.buildActivity(J_Game6x6.class).setup().get();
+		for (ClassSpriteCasella cell : six.vCaselle) {
+			cell.setStatus(9, 1);
+		}
+		six.vCaselle.get(0).setStatus(1, 1);
+		six.vCaselle.get(1).setStatus(-1, 2);
+		six.vCaselle.get(34).setStatus(-1, 3);
+		six.vCaselle.get(35).setStatus(-1, 1);
+		six.headX = 1;
+		six.headY = 1;
+		six.nextcolor = 2;
+		six.lensnake = 33;
+		Sprite dot = Player.field(six, "dot2");
+		dot.setPosition(six.vCaselle.get(1).getX(), six.vCaselle.get(1).getY());
+		FutureTask<Object> step = new FutureTask<Object>(() -> Player.call(six, "verifyStep", 2, 1));
+		Thread thread = new Thread(step);
+		thread.setDaemon(true);
+		thread.start();
+		assertEquals(true, step.get(10, TimeUnit.SECONDS));
+		assertEquals(2, six.headX);
+		assertEquals(34, six.lensnake);
+		assertEquals(1, six.points);
+		assertEquals((float) Player.<Integer>field(six, "CAMERA_WIDTH"), dot.getX(), 0f);
 	}
 
 	private static void assertBothChosen(Activity board, List<ClassSpriteCasella> cells) throws Exception {
