@@ -81,8 +81,8 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
 	
 	private static float TIME_MOVES= 0.60f;
 	/**
-	 * This is worked out once at class load from the starting height of 1280, so it is 128, and
-	 * later height changes do not update it. It is the swipe threshold used in the scores frame.
+	 * A tenth of the camera height, worked out again in onLoadEngine once the height is known.
+	 * It is the swipe threshold used in the scores frame.
 	 */
 	private static float DISTANCE_MOVES = CAMERA_HEIGHT/10;
 	/**
@@ -196,6 +196,7 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
 		
 		CAMERA_WIDTH = (int) gParam.CAMERA_WIDTH;
 		CAMERA_HEIGHT = (int) gParam.CAMERA_HEIGHT;
+		DISTANCE_MOVES = CAMERA_HEIGHT/10;
 		this.mCamera = new SmoothCamera(0, 0, J_Game5x5.CAMERA_WIDTH, J_Game5x5.CAMERA_HEIGHT, gParam.CAMERA_MAX_VELOCITY_X, gParam.CAMERA_MAX_VELOCITY_Y, gParam.CAMERA_MAX_VELOCITY_ZOOM);
 		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new RatioResolutionPolicy(gParam.DEVICE_WIDTH, gParam.DEVICE_HEIGHT), this.mCamera);
 		engineOptions.setNeedsSound(true);
@@ -767,6 +768,7 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
       numtouch = 0;
       pointsinrow = 0;
       points = 0;
+      totProb = 100;
       pd1 = 0; pd2 = 0; pd3 = 0;
       ps1 = 0; ps2 = 0; ps3 = 0;
       colorDotRandom(1);
@@ -781,6 +783,7 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
     {
     	if (interstitial.isLoaded()) {
     		interstitial.show();
+    		interstitial.loadAd(new AdRequest.Builder().build()); // a shown ad is used up: load the next
     	}
     }
     

@@ -316,8 +316,8 @@ public class J_Game6x6 extends GSBaseGameActivityAE implements QuestUpdateListen
 		
 		AdRequest adRequest = new AdRequest.Builder().build();
 		
-		// The interstitial is loaded once here and shown only if already loaded when restartGame
-		// asks for it.
+		// The interstitial is loaded here, and again after each showing; it is shown only if
+		// already loaded when restartGame asks for it.
 		interstitial.loadAd(adRequest);
 		
 	}
@@ -364,6 +364,7 @@ public class J_Game6x6 extends GSBaseGameActivityAE implements QuestUpdateListen
 		// built, so 720x1280 is only a starting value.
 		CAMERA_WIDTH=gParam.CAMERA_WIDTH;
 		CAMERA_HEIGHT=gParam.CAMERA_HEIGHT;
+		DISTANCE_MOVES = CAMERA_HEIGHT/10f;
 		
 		this.mCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, gParam.CAMERA_MAX_VELOCITY_X, gParam.CAMERA_MAX_VELOCITY_Y, gParam.CAMERA_MAX_VELOCITY_ZOOM);
 		final EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT, new RatioResolutionPolicy(gParam.DEVICE_WIDTH, gParam.DEVICE_HEIGHT), this.mCamera);
@@ -939,6 +940,7 @@ public class J_Game6x6 extends GSBaseGameActivityAE implements QuestUpdateListen
 		numtouch=0;
 		pointsinrow=0;
 		points=0;
+		totProb = 100;
 		pd1=0; pd2=0; pd3=0; ps1=0; ps2=0; ps3=0;
 		colorDotRandom(1);
 		colorDotRandom(2);
@@ -953,6 +955,7 @@ public class J_Game6x6 extends GSBaseGameActivityAE implements QuestUpdateListen
 	private void showInterstitial() {
 	    if (interstitial.isLoaded()) { 
         interstitial.show();
+        interstitial.loadAd(new AdRequest.Builder().build()); // a shown ad is used up: load the next
 	    }
 	}
 	

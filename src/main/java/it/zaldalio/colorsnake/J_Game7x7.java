@@ -77,8 +77,7 @@ public class J_Game7x7 extends GSBaseGameActivityAE implements QuestUpdateListen
 	private static int CAMERA_HEIGHT = 1280;  //default value
 	private static float TIME_MOVES = 0.6f;
 	/**
-	 * Evaluated once when the class loads, before onLoadEngine updates CAMERA_HEIGHT, so it stays
-	 * 1280 / 10 = 128 on every device.
+	 * A tenth of the camera height, worked out again in onLoadEngine once the height is known.
 	 */
 	private static float DISTANCE_MOVES = CAMERA_HEIGHT/10;
 	private static float ALPHA_CASELLE = 0.4f;
@@ -227,6 +226,7 @@ public class J_Game7x7 extends GSBaseGameActivityAE implements QuestUpdateListen
     	gParam = new GlobalParameters(this);
 		CAMERA_WIDTH  = gParam.CAMERA_WIDTH;
 		CAMERA_HEIGHT  = gParam.CAMERA_HEIGHT;
+		DISTANCE_MOVES = CAMERA_HEIGHT/10;
 		mCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, gParam.CAMERA_MAX_VELOCITY_X, gParam.CAMERA_MAX_VELOCITY_Y, gParam.CAMERA_MAX_VELOCITY_ZOOM);
 		// Create engine
 		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new RatioResolutionPolicy(gParam.DEVICE_WIDTH, gParam.DEVICE_HEIGHT), mCamera);
@@ -925,6 +925,7 @@ public class J_Game7x7 extends GSBaseGameActivityAE implements QuestUpdateListen
     	numtouch=0;
     	pointsinrow=0;
     	points=0;
+    	totProb = 100;
     	pd1=0; pd2=0; pd3=0; 
     	ps1=0; ps2=0; ps3=0;
     	colorDotRandom(1);
@@ -941,6 +942,7 @@ public class J_Game7x7 extends GSBaseGameActivityAE implements QuestUpdateListen
     private void showInterstitial() {
         if (interstitial.isLoaded()) {
             interstitial.show();
+            interstitial.loadAd(new AdRequest.Builder().build()); // a shown ad is used up: load the next
         }
     }
 

@@ -74,9 +74,8 @@ public class J_MenuGeneral extends GSBaseGameActivityAE implements QuestUpdateLi
 
 	private static float TIME_MOVES = 0.6f;
 	/**
-	 * This is worked out once, when the class is initialised, from the starting CAMERA_HEIGHT of
-	 * 1280, so it is 128. Reassigning CAMERA_HEIGHT later in onLoadEngine or onLoadResources does
-	 * not change it, so the swipe threshold in the frames stays 128 scene units on every device.
+	 * The swipe threshold in the frames: a tenth of the camera height, worked out again in
+	 * onLoadEngine once the height is known.
 	 */
 	private static float DISTANCE_MOVES = CAMERA_HEIGHT / 10.0f;
 	
@@ -405,6 +404,7 @@ public class J_MenuGeneral extends GSBaseGameActivityAE implements QuestUpdateLi
 		// 1280 defaults.
 		CAMERA_WIDTH = gParam.CAMERA_WIDTH;
 		CAMERA_HEIGHT = gParam.CAMERA_HEIGHT;
+		DISTANCE_MOVES = CAMERA_HEIGHT / 10.0f;
 
 		this.mCamera = new SmoothCamera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, gParam.CAMERA_MAX_VELOCITY_X, gParam.CAMERA_MAX_VELOCITY_Y, gParam.CAMERA_MAX_VELOCITY_ZOOM);
 
@@ -1476,9 +1476,9 @@ public class J_MenuGeneral extends GSBaseGameActivityAE implements QuestUpdateLi
 					if (!moved) {
 						final float X = pSceneTouchEvent.getX() - startX;
 						final float Y = pSceneTouchEvent.getY() - startY;
-						// A swipe is recognised once it travels more than DISTANCE_MOVES (128)
-						// from the press point. Sideways and downward swipes only mark the gesture
-						// as used. Only an upward swipe closes the panel.
+						// A swipe is recognised once it travels more than DISTANCE_MOVES (a tenth
+						// of the camera height) from the press point. Sideways and downward swipes
+						// only mark the gesture as used. Only an upward swipe closes the panel.
 						if ((X > DISTANCE_MOVES) & (Math.abs(X) > Math.abs(Y))) {
 							moved = true;
 						}
@@ -2445,7 +2445,7 @@ public class J_MenuGeneral extends GSBaseGameActivityAE implements QuestUpdateLi
 		
 		btnConsole.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		float consX = 0;
-		if (isHor) { consX = CAMERA_WIDTH * 0.5f  + 0.3f * larbtndown; }
+		if (isHor) { consX = CAMERA_WIDTH * 0.5f  + 1.15f * larbtndown; }
 		btnConsole.registerEntityModifier(new SequenceEntityModifier(new ParallelEntityModifier(new MoveModifier(TIME_MOVES, btnConsole.getX(), consX, btnConsole.getY(), btnConsole.getY())))); 
 
 		btnAch.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -2575,7 +2575,7 @@ public class J_MenuGeneral extends GSBaseGameActivityAE implements QuestUpdateLi
 					startActivityForResult(questsIntent, 0);
 	            }
 	            else {
-	                showAlert(getString(R.string.achievements_not_available));
+	                showAlert(getString(R.string.quests_not_available));
 	            }	        	
 	        }
 	        
