@@ -978,7 +978,8 @@ public class J_Game7x7 extends GSBaseGameActivityAE implements QuestUpdateListen
 
     /**
      * Keeps picking random cells until an empty one is found, then puts a dot or star of the given
-     * colour there; with no empty cell left it puts none. Stars are possible only after the first point.
+     * colour there; with no empty cell left it puts none. Stars are possible only after the first
+     * point.
      */
     private void colorDotRandom(int dcolor) {    	
     	// non dentro il corpo!!
