@@ -194,8 +194,8 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
 	public Engine onLoadEngine() {
 		gParam = new GlobalParameters(this);
 		
-		CAMERA_WIDTH = (int) gParam.CAMERA_WIDTH;
-		CAMERA_HEIGHT = (int) gParam.CAMERA_HEIGHT;
+		CAMERA_WIDTH = gParam.CAMERA_WIDTH;
+		CAMERA_HEIGHT = gParam.CAMERA_HEIGHT;
 		DISTANCE_MOVES = CAMERA_HEIGHT/10;
 		this.mCamera = new SmoothCamera(0, 0, J_Game5x5.CAMERA_WIDTH, J_Game5x5.CAMERA_HEIGHT, gParam.CAMERA_MAX_VELOCITY_X, gParam.CAMERA_MAX_VELOCITY_Y, gParam.CAMERA_MAX_VELOCITY_ZOOM);
 		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, new RatioResolutionPolicy(gParam.DEVICE_WIDTH, gParam.DEVICE_HEIGHT), this.mCamera);
@@ -212,8 +212,8 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
 	 */
 	@Override
 	public void onLoadResources() {
-    	CAMERA_WIDTH = (int) gParam.CAMERA_WIDTH;
-		CAMERA_HEIGHT = (int) gParam.CAMERA_HEIGHT;
+    	CAMERA_WIDTH = gParam.CAMERA_WIDTH;
+		CAMERA_HEIGHT = gParam.CAMERA_HEIGHT;
 		
 		rifX = CAMERA_WIDTH;
 		startX = 0.02f * rifX;
@@ -313,13 +313,13 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
 		// The font size steps with camera width: 32, 48, 64, 80 or 128. Landscape overrides this
 		// with the height: 64 below 600, otherwise 80.
 		int Fontsize0 = 80;
-		if (CAMERA_WIDTH < 300) Fontsize0 = (int) 32;
-		else if (CAMERA_WIDTH < 400) Fontsize0 = (int) 48;
-		else if (CAMERA_WIDTH < 600) Fontsize0 = (int) 64;
-		else if (CAMERA_WIDTH > 1000) Fontsize0 = (int) 128;
+		if (CAMERA_WIDTH < 300) Fontsize0 = 32;
+		else if (CAMERA_WIDTH < 400) Fontsize0 = 48;
+		else if (CAMERA_WIDTH < 600) Fontsize0 = 64;
+		else if (CAMERA_WIDTH > 1000) Fontsize0 = 128;
 		if (isHor)
-		  if (CAMERA_HEIGHT < 600) Fontsize0 = (int) 64;
-		  else Fontsize0 = (int) 80;
+		  if (CAMERA_HEIGHT < 600) Fontsize0 = 64;
+		  else Fontsize0 = 80;
 		
 		FontFactory.setAssetBasePath("font/");
 		// Larger glyphs need a larger atlas, so widths of 1000 and above get a 1024 texture for
@@ -338,13 +338,13 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
 		// The smaller font follows the same width tiers: 18, 24, 32, 48 or 64. Landscape gives 24
 		// or 48.
 		int Fontsize1 = 48;
-		if (CAMERA_WIDTH < 300) Fontsize1 = (int) 18;
+		if (CAMERA_WIDTH < 300) Fontsize1 = 18;
 		else if (CAMERA_WIDTH < 400) Fontsize1=24;
 		else if (CAMERA_WIDTH < 600) Fontsize1=32;
 		else if (CAMERA_WIDTH > 1000) Fontsize1=64;
 		if (isHor)
-			  if (CAMERA_HEIGHT < 600) Fontsize1 = (int) 24;
-			  else Fontsize1 = (int) 48;
+			  if (CAMERA_HEIGHT < 600) Fontsize1 = 24;
+			  else Fontsize1 = 48;
 		
 		FontFactory.setAssetBasePath("font/");
 		if (CAMERA_WIDTH < 600) {
@@ -1774,7 +1774,7 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
 		   maxpointcol = Math.max(maxpointcol, pd3 + ps3);
 		   // Example: with 15 points, halfpoints is 7, so one color must give at least 8 pickups.
 		   // If every pickup was one color, the full-color achievement unlocks as well.
-		   int halfpoints = (int) points/2;
+		   int halfpoints = points/2;
 		   if (maxpointcol > halfpoints) {
 			   setAchievement(getString(R.string.achievement_halfcolor));
 		       if (maxpointcol == points)

@@ -231,7 +231,7 @@ public class J_GameTutorial extends GSBaseGameActivityAE {
 		CAMERA_HEIGHT = gParam.CAMERA_HEIGHT;	
 		
 		// Dimensiona le caselle
-		this.rifX= (float) CAMERA_WIDTH; 
+		this.rifX= CAMERA_WIDTH; 
 		// For a 720-wide camera: startX = 14.4, margin = 7.2, and larcas = (720 - 28.8 - 43.2)/7 ≈
 		// 92.6.
 		this.startX=rifX*0.02f;
@@ -241,8 +241,8 @@ public class J_GameTutorial extends GSBaseGameActivityAE {
 		if (rifX==240) { this.startX = 3; this.margin = 4; }
 		
 		// Seven cells with six gaps fill the width between the two side margins.
-		larcas = (float) (rifX - 2*startX - margin*6)/7;
-		larbtnmenu = (float) rifX*0.2f;
+		larcas = (rifX - 2*startX - margin*6)/7;
+		larbtnmenu = rifX*0.2f;
 		lowerY=CAMERA_HEIGHT-larbtnmenu;
 		// The board is vertically centred between the two top button rows and the bottom strip.
 		// For 720x1280: 288 + (1136 - 288 - 514.3)/2 + 14.4 ≈ 469.3.
@@ -256,7 +256,7 @@ public class J_GameTutorial extends GSBaseGameActivityAE {
 			lowerY=CAMERA_HEIGHT;
 			startX=(CAMERA_WIDTH-rifX)/2;
 			startY=rifX*0.02f;
-			larcas=(float) (rifX-2*startY - margin*6) / 7; 
+			larcas=(rifX-2*startY - margin*6) / 7; 
 			larbtnmenu=rifX*0.2f;
 		}
 		
