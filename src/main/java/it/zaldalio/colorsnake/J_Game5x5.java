@@ -825,8 +825,6 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
     	   int casX, casY;
     	   @Override
     	   public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX,final float pTouchAreaLocalY) {
-    		   final float touchX = pSceneTouchEvent.getX();
-    		   final float touchY = pSceneTouchEvent.getY();
 	    	   switch(pSceneTouchEvent.getAction()) {
 		           case TouchEvent.ACTION_DOWN:
 	     	          if (isgamerunning) {
@@ -1481,8 +1479,6 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
 	    	   boolean moved = true;
 	    	   @Override
 			   public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX,final float pTouchAreaLocalY) {
-			   		   final float touchX = pSceneTouchEvent.getX();
-			   		   final float touchY = pSceneTouchEvent.getY();
 			    	   switch(pSceneTouchEvent.getAction()) {
 				           case TouchEvent.ACTION_DOWN:
 				        	   startX = pSceneTouchEvent.getX();
@@ -1813,13 +1809,11 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
      }
            
     public void incrEvent(final String eventId, final int numsteps) {
-    	final String myEventId = eventId;
-    	final int mySteps = numsteps;
     	runOnUiThread(new Runnable() {
 	         @Override
 	         public void run() {
       		   if (isSignedIn()) {
-      			 Games.Events.increment(getApiClient(), myEventId, mySteps);
+      			 Games.Events.increment(getApiClient(), eventId, numsteps);
       		   }
          }});
      }

@@ -778,8 +778,6 @@ public class J_Game6x6 extends GSBaseGameActivityAE implements QuestUpdateListen
 			@Override
 			public boolean onAreaTouched( final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				
-				final float centerX = pSceneTouchEvent.getX();
-				final float centerY = pSceneTouchEvent.getY();
 				switch(pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
 					// If Player still playing
@@ -1583,8 +1581,6 @@ public class J_Game6x6 extends GSBaseGameActivityAE implements QuestUpdateListen
 			@Override
 			public boolean onAreaTouched( final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 
-				final float centerX = pSceneTouchEvent.getX();
-				final float centerY = pSceneTouchEvent.getY();
 				float X; float Y;
 				
 				switch(pSceneTouchEvent.getAction())
@@ -1789,11 +1785,10 @@ public class J_Game6x6 extends GSBaseGameActivityAE implements QuestUpdateListen
 	// Update Event
 	public void incrEvent(final String eventId, final int numsteps)
 	{
-	final int myStepstoUpdate = numsteps; final String myEventId = eventId;
 	runOnUiThread(new Runnable() {
 		public void run() {
 			if (isSignedIn()) {
-				Games.Events.increment(getApiClient(), myEventId, myStepstoUpdate);
+				Games.Events.increment(getApiClient(), eventId, numsteps);
 			}
 		}
 	});}

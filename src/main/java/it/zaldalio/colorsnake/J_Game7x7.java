@@ -1767,32 +1767,27 @@ public class J_Game7x7 extends GSBaseGameActivityAE implements QuestUpdateListen
     * The achievement ID is copied into a final local so the Runnable can use it later on the UI
     * thread.
     */
-   public void setAchievement(String strAch) {
-	   final String achievement = strAch;
+   public void setAchievement(final String strAch) {
        runOnUiThread(new Runnable() {
 		@Override public void run() {
 			if (isSignedIn())
-				Games.Achievements.unlock(getApiClient(), achievement);
+				Games.Achievements.unlock(getApiClient(), strAch);
 		}});	
    }
    
-   public void incrAchievement(String strAch, int numsteps) {
-	   final String achievement = strAch;
-	   final int step = numsteps;
+   public void incrAchievement(final String strAch, final int numsteps) {
        runOnUiThread(new Runnable() {
 			@Override public void run() {
 				if (isSignedIn())
-					Games.Achievements.increment(getApiClient(), achievement, step);
+					Games.Achievements.increment(getApiClient(), strAch, numsteps);
 			}});	
    }
    
-   public void incrEvent(String eventId, int numsteps) {
-	   final String myEventId = eventId;
-	   final int mySteps = numsteps;
+   public void incrEvent(final String eventId, final int numsteps) {
 	   runOnUiThread(new Runnable() {
 		   	@Override public void run() {
 		   		if (isSignedIn())
-		   			Games.Events.increment(getApiClient(), myEventId, mySteps);
+		   			Games.Events.increment(getApiClient(), eventId, numsteps);
 		   	}
 		});	
    }

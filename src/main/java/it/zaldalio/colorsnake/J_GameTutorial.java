@@ -851,7 +851,6 @@ public class J_GameTutorial extends GSBaseGameActivityAE {
 
 	private void colorDot(final int dcolor,final int pnX, final int pnY) {
 		// Mette il punto del colore sulla casella e nasconde la stella
-		int iCasTot=vCaselle.size();
 		int i1 = ((pnY-1)*7)+pnX-1; // Calcola la posizione del vettore dalle coordinate
 		ClassSpriteCasella spCas = vCaselle.get(i1);
 		
@@ -863,7 +862,6 @@ public class J_GameTutorial extends GSBaseGameActivityAE {
 	}	
 	private void colorStar(final int dcolor,final int pnX, final int pnY) {
 		// Mette la stella del colore sulla casella e nasconde il punto
-		int iCasTot=vCaselle.size();
 		int i1 = ((pnY-1)*7)+pnX-1; // Calcola la posizione del vettore dalle coordinate
 		ClassSpriteCasella spCas = vCaselle.get(i1);
 		

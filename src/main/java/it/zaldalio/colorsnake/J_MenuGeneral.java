@@ -2506,16 +2506,15 @@ public class J_MenuGeneral extends GSBaseGameActivityAE implements QuestUpdateLi
 	
 	}
 	
-	public void setAchievement(String strAch) {
+	public void setAchievement(final String strAch) {
 		
-		final String achievement = strAch;
 		runOnUiThread(new Runnable() {
 			
 	        @Override
 	        public void run() {
 	            // When signed out, the unlock is skipped without any message.
 	            if (isSignedIn()) {            	
-					Games.Achievements.unlock(getApiClient(), achievement);
+					Games.Achievements.unlock(getApiClient(), strAch);
 	            }
 	        }
 	        
