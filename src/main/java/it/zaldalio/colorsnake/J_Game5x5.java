@@ -510,7 +510,7 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
 	 * Cells are stored row by row. The cell at 1-based column x and row y sits at index (y - 1) *
 	 * 5 + x - 1, so (1,1) is 0, (5,1) is 4 and (1,2) is 5.
 	 */
-	ArrayList<ClassSpriteCasella> vCaselle = new ArrayList<ClassSpriteCasella>(25);
+	ArrayList<ClassSpriteCasella> vCaselle = new ArrayList<ClassSpriteCasella>(caselle*caselle);
 		
 	RepeatingSpriteBackground mBackground;
     private final Scene scene = new Scene();
@@ -677,7 +677,7 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
 		 if ((Math.abs(vX-headX) == 1) & (vY == headY)) check1 = true;
 		 else if ((Math.abs(vY - headY) == 1) & (vX == headX)) check1 = true;
 		 if (check1) {
-			 int index = (vY-1) * 5 + vX - 1; 
+			 int index = (vY-1) * caselle + vX - 1; 
 			 ClassSpriteCasella spCas = vCaselle.get(index);
 			 int status = spCas.getStatus();
 			 if (status == 0) {
@@ -796,7 +796,7 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
         if ((n2 == 0) & (this.numPlay > 50)) showInterstitial();
         // All cells go back to empty and white, and every pickup sprite is hidden, before
         // inizializeGame lays out the new board.
-        for (int i=1; i<=25; i++) {
+        for (int i=1; i<=caselle*caselle; i++) {
    		  ClassSpriteCasella spCas = vCaselle.get(i - 1);
    		  spCas.setStatus(0, 0);
    		  spCas.setColor(1.0f, 1.0f, 1.0f);
@@ -859,8 +859,8 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
         touchArea.setPosition(startX, startY);
         // The "- 1" keeps the area just inside the last gap. This avoids the integer cell math
         // giving column or row 6 at the far edge.
-        touchArea.setWidth(larcas * 5 + margin * 5 - 1);
-        touchArea.setHeight(larcas * 5 + margin * 5 - 1);
+        touchArea.setWidth(larcas * caselle + margin * caselle - 1);
+        touchArea.setHeight(larcas * caselle + margin * caselle - 1);
     }
     
     /**
@@ -873,7 +873,7 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
    	    boolean resCheck = false;
    	    ClassSpriteCasella spCas;
 		if (headX > 1) {
-			spCas = vCaselle.get((((headY-1) * 5 + headX- 1) - 1));
+			spCas = vCaselle.get((((headY-1) * caselle + headX- 1) - 1));
 		    int status = spCas.getStatus();
 		    if (status == 0) resCheck = true;
 		    else {
@@ -881,8 +881,8 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
 			   if ((status < 0) & coloresatto) resCheck = true;
 		    }
 		}
-	    if (headX < 5) {
-			spCas = vCaselle.get((((headY-1) * 5 + headX+ 1) - 1));
+	    if (headX < caselle) {
+			spCas = vCaselle.get((((headY-1) * caselle + headX+ 1) - 1));
 	        int status = spCas.getStatus();
 		    if (status == 0) resCheck = true;
 		    else {
@@ -891,7 +891,7 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
 		    }
 		}
 	    if (headY > 1) {
-		   spCas = vCaselle.get((((headY-1-1) * 5 + headX)- 1));
+		   spCas = vCaselle.get((((headY-1-1) * caselle + headX)- 1));
 		   int status = spCas.getStatus();
 		   if (status == 0) resCheck = true;
 		   else {
@@ -899,8 +899,8 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
 			   if ((status < 0) & coloresatto) resCheck = true;
 		    }
 		}
-	    if (headY < 5) {
-		   spCas = vCaselle.get(((headY+1-1) * 5 + headX)- 1);
+	    if (headY < caselle) {
+		   spCas = vCaselle.get(((headY+1-1) * caselle + headX)- 1);
 		   int status = spCas.getStatus();
 		   if (status == 0) resCheck = true;
 		   else {
@@ -934,15 +934,15 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
         while (totalfree == 0) {
             double rand = Math.random();
             int modCas = (int) (totCas * rand);
-         	if (modCas == 25) modCas = 24;
+         	if (modCas == totCas) modCas = totCas - 1;
      	    ClassSpriteCasella spCas;
      	    spCas = vCaselle.get(modCas);
 
             if (spCas.getStatus() == 0) {
             	if (lensnake < limitlen) {
             		// con serpente corto evita riga e colonna della testa
-        			int nY = (modCas / 5) + 1;
-        			int nX = (modCas - (nY - 1) * 5) + 1;
+        			int nY = (modCas / caselle) + 1;
+        			int nX = (modCas - (nY - 1) * caselle) + 1;
             		if ((nX != headX) & (nY != headY)) {
             			// No star can appear before the first point is scored.
             			boolean iscolorstar = ((Math.random() * totProb < numProb) & (points > 0));
@@ -1024,7 +1024,7 @@ public class J_Game5x5 extends GSBaseGameActivityAE implements QuestUpdateListen
      * more stays at 0.45.
      */
     private void redrawCaselle(int headN) {
-    	for (int i=1; i<=25; i++) {
+    	for (int i=1; i<=caselle*caselle; i++) {
     		ClassSpriteCasella spCas = vCaselle.get(i - 1);
     		int currstatus = spCas.getStatus();
     		if (currstatus > 0) {

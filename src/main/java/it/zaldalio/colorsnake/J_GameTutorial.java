@@ -692,7 +692,7 @@ public class J_GameTutorial extends GSBaseGameActivityAE {
 			// controlla se la posizione č adiacente alla testa
 			if (check1) {					
 				// Cerca l'oggetto su quella casella
-				int i1 = ((vY-1)*7)+vX-1; // Calcola la posizione del vettore dalle coordinate
+				int i1 = ((vY-1)*caselle)+vX-1; // Calcola la posizione del vettore dalle coordinate
 				ClassSpriteCasella spCas = vCaselle.get(i1);	
 				int st=spCas.getStatus();
 				
@@ -788,7 +788,7 @@ public class J_GameTutorial extends GSBaseGameActivityAE {
 		// The board is 5 rows of 7 cells, added row by row. The index therefore equals (row-1)*7 +
 		// (col-1), which is the layout every index formula relies on.
 		for (int iY=1; iY<6 ; iY++) {
-			for (int iX=1; iX<8 ; iX++) {
+			for (int iX=1; iX<caselle+1 ; iX++) {
 				final ClassSpriteCasella cas = new ClassSpriteCasella(startX+(larcas+margin)*(iX-1),
 						startY+(larcas+margin)*(iY-1),
 						larcas,
@@ -851,7 +851,7 @@ public class J_GameTutorial extends GSBaseGameActivityAE {
 
 	private void colorDot(final int dcolor,final int pnX, final int pnY) {
 		// Mette il punto del colore sulla casella e nasconde la stella
-		int i1 = ((pnY-1)*7)+pnX-1; // Calcola la posizione del vettore dalle coordinate
+		int i1 = ((pnY-1)*caselle)+pnX-1; // Calcola la posizione del vettore dalle coordinate
 		ClassSpriteCasella spCas = vCaselle.get(i1);
 		
 		spCas.setStatus(-1, dcolor);
@@ -862,7 +862,7 @@ public class J_GameTutorial extends GSBaseGameActivityAE {
 	}	
 	private void colorStar(final int dcolor,final int pnX, final int pnY) {
 		// Mette la stella del colore sulla casella e nasconde il punto
-		int i1 = ((pnY-1)*7)+pnX-1; // Calcola la posizione del vettore dalle coordinate
+		int i1 = ((pnY-1)*caselle)+pnX-1; // Calcola la posizione del vettore dalle coordinate
 		ClassSpriteCasella spCas = vCaselle.get(i1);
 		
 		spCas.setStatus(-1, dcolor);
