@@ -233,7 +233,7 @@ public class J_MenuGeneral extends GSBaseGameActivityAE implements QuestUpdateLi
 	Sprite btnlat33;
 
 	Sprite btnOptions;
-	Sprite icoOptons;
+	Sprite icoOptions;
 	Sprite btnlat41;
 	Sprite btnlat42;
 	Sprite btnlat43;
@@ -1072,7 +1072,7 @@ public class J_MenuGeneral extends GSBaseGameActivityAE implements QuestUpdateLi
 					setZIndex(-1);
 					scene.sortChildren();
 
-					icoOptons.registerEntityModifier(new SequenceEntityModifier( new ScaleAtModifier(0.3f, 1f, 1.2f, getWidth()/2, getHeight()/2), new ScaleAtModifier(0.2f, 1.2f, 1f, getWidth()/2, getHeight()/2) ));	
+					icoOptions.registerEntityModifier(new SequenceEntityModifier( new ScaleAtModifier(0.3f, 1f, 1.2f, getWidth()/2, getHeight()/2), new ScaleAtModifier(0.2f, 1.2f, 1f, getWidth()/2, getHeight()/2) ));	
 
 					SystemClock.sleep(150);
 
@@ -1101,12 +1101,12 @@ public class J_MenuGeneral extends GSBaseGameActivityAE implements QuestUpdateLi
 		btnOptions.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		this.scene.registerTouchArea(this.btnOptions);
 
-		this.icoOptons = new Sprite(0, 0, this.mIco4TextureRegion);
-		this.icoOptons.setWidth(this.larbtn); 
-		this.icoOptons.setHeight(this.larbtn); 
-		this.icoOptons.setPosition(this.x3, this.y4);
-		this.icoOptons.setAlpha(0.9f);
-		this.scene.attachChild(icoOptons);
+		this.icoOptions = new Sprite(0, 0, this.mIco4TextureRegion);
+		this.icoOptions.setWidth(this.larbtn); 
+		this.icoOptions.setHeight(this.larbtn); 
+		this.icoOptions.setPosition(this.x3, this.y4);
+		this.icoOptions.setAlpha(0.9f);
+		this.scene.attachChild(icoOptions);
 
 		this.btnlat41 = new Sprite(0, 0, this.mWhiteTextureRegion);
 		this.btnlat41.setWidth(this.larbtnlat);    
@@ -2204,10 +2204,10 @@ public class J_MenuGeneral extends GSBaseGameActivityAE implements QuestUpdateLi
 
 	}
 
-	private void MusicOn(int mTheme) {
+	private void MusicOn(int pMusic) {
 
 		// The argument becomes the stored music value. The only caller passes 1.
-		isMusicActive = mTheme;
+		isMusicActive = pMusic;
 
 		this.mygamemusic.seekTo(0);
 		this.mygamemusic.play();
